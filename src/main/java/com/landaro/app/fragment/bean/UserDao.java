@@ -1,0 +1,5 @@
+package com.landaro.app.fragment.bean;
+
+/** The signed-in user. */
+public class UserDao {
+}
