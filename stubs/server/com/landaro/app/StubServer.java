@@ -22,12 +22,14 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
 	private static final String JSON = "application/json; charset=utf-8";
-	private static HttpServer server;
 	private static JsonObject data;
 
-	/** Starts the server once per JVM; later calls do nothing. */
+	/**
+	 * Starts the server once per JVM; later calls do nothing. A system property marks it started, as
+	 * each Robolectric sandbox loads this class anew.
+	 */
 	public static synchronized void start() throws IOException {
-		if (server != null) return;
+		if (System.getProperty("stub.server") != null) return;
 		try (Reader r = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
 			data = new Gson().fromJson(r, JsonObject.class);
 		}
@@ -47,7 +49,7 @@ public final class StubServer {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		server = s;
+		System.setProperty("stub.server", "started");
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {

@@ -29,14 +29,15 @@ public class Launch extends AppTestBase {
 
 	@Test
 	public void launch() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(),
-				Class.forName(System.getProperty("activity", MainActivity.class.getName())));
+		Class<? extends Activity> type = Class.forName(System.getProperty("activity", MainActivity.class.getName()))
+				.asSubclass(Activity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		for (String name : System.getProperties().stringPropertyNames()) {
 			if (name.startsWith("extra.")) {
 				intent.putExtra(name.substring(6), System.getProperty(name));
 			}
 		}
-		Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);

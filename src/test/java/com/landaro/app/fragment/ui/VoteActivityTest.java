@@ -76,6 +76,9 @@ public class VoteActivityTest extends AppTestBase {
 		await(() -> !header().equals("正在刷新..."));
 		assertEquals("下拉刷新", header());
 		assertEquals(0, count());
+		TextView footer = (TextView) ad().getView(ad().getCount() - 1, null, list);
+		footer.performClick();
+		await(() -> footer.getText().toString().equals("加载更多"));
 	}
 
 	@Test
