@@ -24,17 +24,11 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 		super(context, attrs);
 	}
 
-	/**
-	 * @param paramView1 tab content layout
-	 * @param paramView2 left shade
-	 * @param paramView3 right shade
-	 * @param paramView4 "more columns" view (not needed)
-	 * @param paramView5 whole column bar (not needed)
-	 */
-	public void setParam(Activity activity, int mScreenWitdh, View paramView1, ImageView paramView2, ImageView paramView3, View paramView4, View paramView5) {
-		content = paramView1;
-		leftShade = paramView2;
-		rightShade = paramView3;
+	/** Keeps the tab content and the two shades; the other arguments are not needed. */
+	public void setParam(Activity activity, int screenWidth, View content, ImageView leftShade, ImageView rightShade, View moreColumns, View columnBar) {
+		this.content = content;
+		this.leftShade = leftShade;
+		this.rightShade = rightShade;
 		updateShades();
 	}
 
