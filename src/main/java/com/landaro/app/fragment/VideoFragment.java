@@ -43,6 +43,8 @@ public class VideoFragment extends Fragment implements PullRefreshListView.OnRef
 	private List<ArticleListDao>  videoList = new ArrayList<ArticleListDao>();
 	private ViewPaperListView   listView;
 	private int page=1;
+	// Counts the requests made, so that a reply to one that a later request replaced is dropped.
+	private int lastRequest=0;
 	private int pageSize=12;
 	private static final int  GETVIDEOS = 0;
 	private static final int  UPDATEVIEWS = 1;
@@ -69,6 +71,9 @@ public class VideoFragment extends Fragment implements PullRefreshListView.OnRef
 			mImage = inflater.inflate(R.layout.fragment_image, null);
 			mScreenWidth = BaseTools.getWindowsWidth(getActivity());
 
+		}else if(mImage.getParent() != null) {
+			// A view built again leaves the old wrapper that the fragment manager put it in.
+			((ViewGroup) mImage.getParent()).removeView(mImage);
 		}
 
 		return mImage;
@@ -140,10 +145,11 @@ public class VideoFragment extends Fragment implements PullRefreshListView.OnRef
 	}
 
 	protected void updateViews() {
-		// A non-null state on the first returned item marks a failed response, not data. Only a
-		// toast is shown, and page stays unchanged.
+		// A non-null state on the first returned item marks a failed response, not data. A toast
+		// is shown, the indicators are closed, and page stays unchanged.
 		if(voGlobal!=null && voGlobal.size()>0 && voGlobal.get(0)!=null && voGlobal.get(0).getState()!=null ) {
 			WarnUtils.toast(getActivity().getApplicationContext(), "网络异常,获取数据失败!");
+			listView.onRefreshComplete();
 		}else{
 			// A page of 1 or less means a refresh, which replaces the list and closes the refresh
 			// indicator. A higher page appends and closes load-more. page only advances when a
@@ -175,29 +181,30 @@ public class VideoFragment extends Fragment implements PullRefreshListView.OnRef
 	protected void getVideo() {
 		if(NetUtil.getNetworkState(getActivity())==0) {
 			WarnUtils.toast(this.getActivity().getApplicationContext(), "您的网络不通,请设置您的网络!");
+			listView.onRefreshComplete();
 		}else {
 			if(page<=1) {
 				listView.onRefreshStart();
 			}
 			if(NetUtil.getNetworkState(getActivity())!=0) {
+				final int request = ++lastRequest;
 				new Thread() {
 					public void run() {
 						Message msg = new Message();
+						msg.arg2 = request;
 						try {
-							if(page>1) {
-								voGlobal = null;
-							}
-							// This runs on the worker thread, while updateViews reads voGlobal on
-							// the handler's thread. For example, page 2 with pageSize 12 sends "2"
-							// and "12".
-							voGlobal = globalTool.getArticleList(columnId,"/video/list",page+"", pageSize+"");
+							// This runs on the worker thread, and the result travels in obj to the
+							// handler's thread, which alone sets voGlobal. For example, page 2 with
+							// pageSize 12 sends "2" and "12".
+							msg.obj = globalTool.getArticleList(columnId,"/video/list",page+"", pageSize+"");
 							// onTaskOk switches on arg1. The two what values set here are the same
 							// ones onDestroy removes.
 							msg.arg1 = UPDATEVIEWS;
 							msg.what = 268435457;
 						} catch (Exception e) {
 							msg.what = 268435458;
-							// The exception message travels in obj, and onTaskFailed toasts it.
+							// The exception message travels in obj, and onTaskFailed toasts it, or a
+							// general one when it has none.
 							msg.obj = e.getMessage();
 						}
 						mHandler.sendMessage(msg);
@@ -268,18 +275,20 @@ public class VideoFragment extends Fragment implements PullRefreshListView.OnRef
 							page=1;
 
 							videoList.clear();
+							listAdapter.notifyDataSetChanged();
 							getVideo();
 							selectTab(i);
 						}
 					}
 				}
 			});
-			// Every pass resets columnId to the first channel and selects tab 0, so a freshly
-			// built bar always starts on the first channel. With no channels the loop never runs
-			// and columnId keeps its earlier value.
-			columnId=channelList.get(0).getKey();
-			selectTab(0);
 			mRadioGroup_content.addView(columnTextView, i, params);
+			// A freshly built bar starts on the channel chosen before, or on the first one. With
+			// no channels the loop never runs and columnId keeps its earlier value.
+			if (i == Math.max(columnSelectIndex, 0)) {
+				columnId=channelList.get(i).getKey();
+				selectTab(i);
+			}
 		}
 
 	}
@@ -368,8 +377,12 @@ public class VideoFragment extends Fragment implements PullRefreshListView.OnRef
 		@Override
 		public void onTaskOk(VideoFragment Activity, Message msg) {
 			super.onTaskOk(Activity, msg);
+			if (msg.arg2 != Activity.lastRequest) {
+				return;
+			}
 			switch (msg.arg1) {
 				case UPDATEVIEWS:
+					Activity.voGlobal = (List<ArticleListDao>) msg.obj;
 					((VideoFragment) Activity).updateViews();
 					break;
 				default:
@@ -380,7 +393,8 @@ public class VideoFragment extends Fragment implements PullRefreshListView.OnRef
 		@Override
 		public void onTaskFailed(VideoFragment object, Message msg) {
 			super.onTaskFailed(object, msg);
-			WarnUtils.toast(object.getActivity().getApplicationContext(), msg.obj.toString());
+			WarnUtils.toast(object.getActivity().getApplicationContext(), msg.obj == null ? "网络异常,获取数据失败!" : msg.obj.toString());
+			object.listView.onRefreshComplete();
 		}
 
 	}

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.landaro.app.AppTestBase;
@@ -51,6 +53,14 @@ public class VideoFragmentTest extends AppTestBase {
 		await(() -> adapter().getWrappedAdapter().getCount() == count);
 	}
 
+	private String header() {
+		return ((TextView) adapter().getView(0, null, list)).getText().toString();
+	}
+
+	private VideoFragment fragment() {
+		return (VideoFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+	}
+
 	private ViewGroup tabs() {
 		return (ViewGroup) activity.findViewById(R.id.mRadioGroup_content);
 	}
@@ -79,6 +89,8 @@ public class VideoFragmentTest extends AppTestBase {
 		start(null);
 		assertTrue(ShadowToast.showedToast("当前是非wifi环境下,请注意您的流量使用!"));
 		assertEquals(0, adapter().getWrappedAdapter().getCount());
+		fragment().mHandler.obtainMessage(268435458).sendToTarget();
+		await(() -> ShadowToast.showedToast("网络异常,获取数据失败!"));
 		setNetwork(-1);
 		start(null);
 		assertTrue(ShadowToast.showedToast("您的网络不通,请设置您的网络!"));
@@ -86,9 +98,10 @@ public class VideoFragmentTest extends AppTestBase {
 		start("{'listModules':[{'classname':'video'}]}");
 		assertTrue(ShadowToast.showedToast("该模块下暂无信息!"));
 		start("{'api_root':'http://127.0.0.1:8765','listModules':[{'classname':'video','listChannels':[{'name':'无','key':'none'}]}]}");
-		await(() -> ShadowToast.showedToast("网络异常,获取数据失败!"));
+		await(() -> ShadowToast.showedToast("网络异常,获取数据失败!") && header().equals("下拉刷新"));
 		start("{'api_root':'http://127.0.0.1:8765/nope','listModules':[{'classname':'video','listChannels':[{'name':'无','key':'none'}]}]}");
 		await(() -> ShadowToast.showedToast("网络异常,获取数据失败!(404)"));
+		assertEquals("下拉刷新", header());
 	}
 
 	@Test
@@ -105,6 +118,10 @@ public class VideoFragmentTest extends AppTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 400, 0));
 		awaitItems(12);
+		setNetwork(-1);
+		footer.performClick();
+		assertTrue(ShadowToast.showedToast("您的网络不通,请设置您的网络!"));
+		assertEquals("加载更多", ((TextView) footer).getText().toString());
 	}
 
 	@Test
@@ -112,9 +129,23 @@ public class VideoFragmentTest extends AppTestBase {
 		start(null);
 		awaitItems(12);
 		tabs().getChildAt(1).performClick();
+		assertEquals(adapter().getCount(), list.getCount());
 		awaitItems(3);
 		assertTrue(tabs().getChildAt(1).isSelected());
 		assertEquals("足球联赛集锦", title(0));
+		// of two quick taps only the last one's reply is shown
+		tabs().getChildAt(0).performClick();
+		tabs().getChildAt(1).performClick();
+		Thread.sleep(500);
+		awaitItems(3);
+		assertEquals("足球联赛集锦", title(0));
+		// a view built again keeps the chosen channel
+		FragmentManager manager = activity.getSupportFragmentManager();
+		manager.beginTransaction().detach(fragment()).commit();
+		manager.executePendingTransactions();
+		manager.beginTransaction().attach(fragment()).commit();
+		manager.executePendingTransactions();
+		assertTrue(tabs().getChildAt(1).isSelected());
 	}
 
 	@Test

@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -115,7 +116,7 @@ public class VideoPlayActivity extends BaseDetailActivity {
 				break;
 			case FAIL:
 				// 提示
-				WarnUtils.toast(mContext, msg.obj.toString());
+				WarnUtils.toast(mContext, msg.obj == null ? "网络异常,获取数据失败!" : msg.obj.toString());
 				break;
 			case UPDATE:
 				// 消失pop
@@ -186,12 +187,13 @@ public class VideoPlayActivity extends BaseDetailActivity {
 	}
 
 	/**
-	 * Treats milliseconds as a Date and keeps only minutes and seconds, so 65000 gives "01:05".
-	 * Durations of an hour or more show only the minutes within the hour.
+	 * Treats milliseconds as a Date in UTC and keeps only minutes and seconds, so 65000 gives
+	 * "01:05". Durations of an hour or more show only the minutes within the hour.
 	 */
 	private String formTime(int currentTime) {
 		Date date = new Date(currentTime);
 		SimpleDateFormat from = new SimpleDateFormat("mm:ss");
+		from.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return from.format(date);
 	}
 
@@ -230,10 +232,9 @@ public class VideoPlayActivity extends BaseDetailActivity {
 					popTop.showAsDropDown(vv);
 					popControl.showAsDropDown(v, 0, -100);
 					// A TimerTask can be scheduled only once, so a fresh one is built for every
-					// show.
+					// show. It runs on mytimer's Timer, which onDestroy stops.
 					initTimer();
-					Timer timer = new Timer();
-					timer.schedule(task, 6000);
+					mytimer.timer.schedule(task, 6000);
 				}
 				// Returning false leaves the touch to the VideoView's own handling.
 				return false;
@@ -350,6 +351,7 @@ public class VideoPlayActivity extends BaseDetailActivity {
 			public void onCompletion(MediaPlayer mp) {
 				btn_play.setVisibility(View.VISIBLE);
 				mytimer.cancel();
+				isPlaying = false;
 			}
 		});
 		vv_video.setOnErrorListener(new OnErrorListener() {
@@ -358,15 +360,15 @@ public class VideoPlayActivity extends BaseDetailActivity {
 				mytimer.cancel();
 				// Error code 1 is left as is. Any other code restarts playback from the beginning.
 				if (what != 1) {// 1未知错误 100服务器出错
-					play(0);
 					isPlaying = false;
+					play(0);
 				}
 				return false;
 			}
 		});
 	}
 
-	private boolean isPlaying;
+	private volatile boolean isPlaying;
 	final Runnable playRunnable = new Runnable() {
 
 		@Override
@@ -391,8 +393,9 @@ public class VideoPlayActivity extends BaseDetailActivity {
 	protected void onStart() {
 		super.onStart();
 		// globalTool is set only here, so the article loads once per activity instance even though
-		// onStart runs on every return.
-		if (globalTool == null) {
+		// onStart runs on every return. mytimer is null when onCreate stopped for a missing key or
+		// api, and then nothing loads.
+		if (globalTool == null && mytimer != null) {
 			// 初始化一些公共数据
 			globalTool = new GlobalTools(mContext);
 			// 初始化
@@ -573,10 +576,12 @@ public class VideoPlayActivity extends BaseDetailActivity {
 	 */
 	@Override
 	protected void onDestroy() {
-		// Ticks are stopped and both pop-ups dismissed before the activity is torn down, so no
-		// window outlives it.
+		// Ticks, the Timer's thread and the seek-bar thread are stopped and both pop-ups dismissed
+		// before the activity is torn down, so no window or thread outlives it.
+		isPlaying = false;
 		if (mytimer != null) {
 			mytimer.cancel();
+			mytimer.timer.cancel();
 		}
 		if (popControl != null) {
 			popControl.dismiss();

@@ -122,11 +122,13 @@ public class VoteActivity extends FinalActivity {
 									new TypeToken<List<ArticleListDao>>() {
 									}.getType());
 							// page advances only after a non-empty result, so an empty response
-							// repeats the same page next time. The shown list is replaced by the
-							// page just received.
+							// repeats the same page next time. Page 1 replaces the shown list and
+							// later pages are added to it.
 							if (voGlobal != null && voGlobal.size() > 0) {
+								if (page == 1) {
+									regList.clear();
+								}
 								page++;
-								regList.clear();
 								regList.addAll(voGlobal);
 								regAdapter.notifyDataSetChanged();
 							}

@@ -75,6 +75,8 @@ public class VideoPlayActivityTest extends AppTestBase {
 		toast("none", "网络异常,获取数据失败!(404)");
 		toast("s3", "获取视频地址失败,暂不能播放!");
 		toast("", "网络异常,稍后再试![key==null]");
+		a.mHandler.obtainMessage(2).sendToTarget();
+		await(() -> ShadowToast.showedToast("网络异常,获取数据失败!"));
 		setNetwork(-1);
 		toast("n2", "网络异常,获取数据失败!");
 	}
@@ -134,6 +136,17 @@ public class VideoPlayActivityTest extends AppTestBase {
 	public void back() {
 		f(R.id.left_btn).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void completionStopsTheSeekBarThread() throws Exception {
+		shadowOf(v).getOnCompletionListener().onCompletion(null);
+		assertEquals(View.VISIBLE, f(R.id.btn_play).getVisibility());
+		Thread.sleep(600);
+		SeekBar s = f(R.id.seekBar);
+		s.setProgress(1234);
+		Thread.sleep(600);
+		assertEquals(1234, s.getProgress());
 	}
 
 	@Test

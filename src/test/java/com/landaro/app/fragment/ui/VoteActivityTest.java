@@ -60,9 +60,9 @@ public class VoteActivityTest extends AppTestBase {
 		start();
 		await(() -> count() == 12);
 		ad().getView(ad().getCount() - 1, null, list).performClick();
-		await(() -> count() == 2);
-		assertEquals("v13", key(0));
-		assertEquals("v14", key(1));
+		await(() -> count() == 14);
+		assertEquals("v1", key(0));
+		assertEquals("v13", key(12));
 		touch(MotionEvent.ACTION_DOWN, 10);
 		touch(MotionEvent.ACTION_MOVE, 400);
 		touch(MotionEvent.ACTION_UP, 400);
