@@ -53,10 +53,6 @@ public class VideoFragmentTest extends AppTestBase {
 		await(() -> adapter().getWrappedAdapter().getCount() == count);
 	}
 
-	private String header() {
-		return ((TextView) adapter().getView(0, null, list)).getText().toString();
-	}
-
 	private VideoFragment fragment() {
 		return (VideoFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
 	}
@@ -98,10 +94,10 @@ public class VideoFragmentTest extends AppTestBase {
 		start("{'listModules':[{'classname':'video'}]}");
 		assertTrue(ShadowToast.showedToast("该模块下暂无信息!"));
 		start("{'api_root':'http://127.0.0.1:8765','listModules':[{'classname':'video','listChannels':[{'name':'无','key':'none'}]}]}");
-		await(() -> ShadowToast.showedToast("网络异常,获取数据失败!") && header().equals("下拉刷新"));
+		await(() -> ShadowToast.showedToast("网络异常,获取数据失败!") && header(list).equals("下拉刷新"));
 		start("{'api_root':'http://127.0.0.1:8765/nope','listModules':[{'classname':'video','listChannels':[{'name':'无','key':'none'}]}]}");
 		await(() -> ShadowToast.showedToast("网络异常,获取数据失败!(404)"));
-		assertEquals("下拉刷新", header());
+		assertEquals("下拉刷新", header(list));
 	}
 
 	@Test

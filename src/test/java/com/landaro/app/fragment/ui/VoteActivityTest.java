@@ -35,10 +35,6 @@ public class VoteActivityTest extends AppTestBase {
 		return ad().getWrappedAdapter().getCount();
 	}
 
-	String header() {
-		return ((TextView) ad().getView(0, null, list)).getText().toString();
-	}
-
 	String key(int i) {
 		return ((ArticleListDao) ad().getWrappedAdapter().getItem(i)).getKey();
 	}
@@ -66,15 +62,15 @@ public class VoteActivityTest extends AppTestBase {
 		touch(MotionEvent.ACTION_DOWN, 10);
 		touch(MotionEvent.ACTION_MOVE, 400);
 		touch(MotionEvent.ACTION_UP, 400);
-		await(() -> count() == 12 && header().equals("下拉刷新"));
+		await(() -> count() == 12 && header(list).equals("下拉刷新"));
 	}
 
 	@Test
 	public void failedRequestClosesRefresh() throws Exception {
 		HandApplication.appConfigDao = new Gson().fromJson("{\"api_root\":\"http://127.0.0.1:8765/nope\"}", AppConfigDao.class);
 		start();
-		await(() -> !header().equals("正在刷新..."));
-		assertEquals("下拉刷新", header());
+		await(() -> !header(list).equals("正在刷新..."));
+		assertEquals("下拉刷新", header(list));
 		assertEquals(0, count());
 		TextView footer = (TextView) ad().getView(ad().getCount() - 1, null, list);
 		footer.performClick();
