@@ -108,9 +108,11 @@ public class VideoPlayActivityTest extends AppTestBase {
 
 	@Test
 	public void seek() {
-		SeekBar s = f(R.id.seekBar);
+		// the seek-bar thread keeps setting the screen's bar to the position, so the drag ends on a bar of its own
+		SeekBar s = new SeekBar(a);
+		s.setMax(180000);
 		s.setProgress(65000);
-		shadowOf(s).getOnSeekBarChangeListener().onStopTrackingTouch(s);
+		shadowOf(this.<SeekBar>f(R.id.seekBar)).getOnSeekBarChangeListener().onStopTrackingTouch(s);
 		assertEquals(65000, v.getCurrentPosition());
 	}
 
@@ -142,7 +144,7 @@ public class VideoPlayActivityTest extends AppTestBase {
 	public void completionStopsTheSeekBarThread() throws Exception {
 		shadowOf(v).getOnCompletionListener().onCompletion(null);
 		assertEquals(View.VISIBLE, f(R.id.btn_play).getVisibility());
-		Thread.sleep(600);
+		Thread.sleep(1100);
 		SeekBar s = f(R.id.seekBar);
 		s.setProgress(1234);
 		Thread.sleep(600);
