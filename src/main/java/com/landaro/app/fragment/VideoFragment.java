@@ -370,20 +370,20 @@ public class VideoFragment extends Fragment implements PullRefreshListView.OnRef
 	public HandlerTask mHandler = new HandlerTask(this);
 
 	static class HandlerTask extends TaskHandler<VideoFragment> {
-		public HandlerTask(VideoFragment Activity) {
-			super(Activity);
+		public HandlerTask(VideoFragment fragment) {
+			super(fragment);
 		}
 
 		@Override
-		public void onTaskOk(VideoFragment Activity, Message msg) {
-			super.onTaskOk(Activity, msg);
-			if (msg.arg2 != Activity.lastRequest) {
+		public void onTaskOk(VideoFragment fragment, Message msg) {
+			super.onTaskOk(fragment, msg);
+			if (msg.arg2 != fragment.lastRequest) {
 				return;
 			}
 			switch (msg.arg1) {
 				case UPDATEVIEWS:
-					Activity.voGlobal = (List<ArticleListDao>) msg.obj;
-					((VideoFragment) Activity).updateViews();
+					fragment.voGlobal = (List<ArticleListDao>) msg.obj;
+					fragment.updateViews();
 					break;
 				default:
 					break;
@@ -391,10 +391,10 @@ public class VideoFragment extends Fragment implements PullRefreshListView.OnRef
 		}
 
 		@Override
-		public void onTaskFailed(VideoFragment object, Message msg) {
-			super.onTaskFailed(object, msg);
-			WarnUtils.toast(object.getActivity().getApplicationContext(), msg.obj == null ? "网络异常,获取数据失败!" : msg.obj.toString());
-			object.listView.onRefreshComplete();
+		public void onTaskFailed(VideoFragment fragment, Message msg) {
+			super.onTaskFailed(fragment, msg);
+			WarnUtils.toast(fragment.getActivity().getApplicationContext(), msg.obj == null ? "网络异常,获取数据失败!" : msg.obj.toString());
+			fragment.listView.onRefreshComplete();
 		}
 
 	}
