@@ -298,23 +298,17 @@ public class VideoFragment extends Fragment implements PullRefreshListView.OnRef
 		columnSelectIndex = tab_postion;
 		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
 			View checkView = mRadioGroup_content.getChildAt(tab_postion);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
+			int width = checkView.getMeasuredWidth();
+			int left = checkView.getLeft();
 			// This centres the tab on screen. For example, left 400, width 200 and screen 1080
 			// give 400 + 100 - 540 = -40.
-			int i2 = l + k / 2 - mScreenWidth / 2;
-			mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+			int scrollX = left + width / 2 - mScreenWidth / 2;
+			mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 		}
 		//判断是否选中
 		for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
 			View checkView = mRadioGroup_content.getChildAt(j);
-			boolean ischeck;
-			if (j == tab_postion) {
-				ischeck = true;
-			} else {
-				ischeck = false;
-			}
-			checkView.setSelected(ischeck);
+			checkView.setSelected(j == tab_postion);
 		}
 	}
 
