@@ -320,12 +320,11 @@ public class VideoPlayActivity extends BaseDetailActivity {
 				LayoutParams.WRAP_CONTENT);
 		popTop.setHeight((int) getResources().getDimension(R.dimen.comm_top));
 		popTop.setOutsideTouchable(true);
-		View customView = customViewTop;
-		left_btn = (ImageView) customView.findViewById(R.id.left_btn);
-		right_btn = (Button) customView.findViewById(R.id.right_btn2);
+		left_btn = (ImageView) customViewTop.findViewById(R.id.left_btn);
+		right_btn = (Button) customViewTop.findViewById(R.id.right_btn2);
 		right_btn.setBackgroundResource(R.drawable.right_msg2);
-		titletxt = (TextView) customView.findViewById(R.id.title);
-		txt_comment = (TextView) customView.findViewById(R.id.txt_comment);
+		titletxt = (TextView) customViewTop.findViewById(R.id.title);
+		txt_comment = (TextView) customViewTop.findViewById(R.id.txt_comment);
 		txt_comment.setVisibility(View.VISIBLE);
 		titletxt.setText(title);
 		left_btn.setOnClickListener(click);
@@ -507,7 +506,6 @@ public class VideoPlayActivity extends BaseDetailActivity {
 				bundle1.putString("id", voArticle.getKey());
 				bundle1.putString("type", voArticle.getInfo_class());
 				ActivityUtils.to(mContext, CommentActivity.class, bundle1);
-				;
 				break;
 			case R.id.btn_pause:
 				pause();
