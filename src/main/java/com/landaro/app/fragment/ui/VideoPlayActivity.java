@@ -88,7 +88,7 @@ public class VideoPlayActivity extends BaseDetailActivity {
 	private SeekBar seekBar;
 	private int videoTime;
 	private Button btn_pause;
-	private String tatalTime;
+	private String totalTime;
 	private MyTimer mytimer;
 	private static final int UPDATE = 3;
 	private static final int UPDATEPAUSE = 4;
@@ -131,7 +131,7 @@ public class VideoPlayActivity extends BaseDetailActivity {
 			case 100:
 				videoTime = vv_video.getCurrentPosition();
 				tv_time.setText(formTime(videoTime)
-						+ "/" + tatalTime);
+						+ "/" + totalTime);
 				break;
 			default:
 				break;
@@ -192,9 +192,9 @@ public class VideoPlayActivity extends BaseDetailActivity {
 	 */
 	private String formTime(int currentTime) {
 		Date date = new Date(currentTime);
-		SimpleDateFormat from = new SimpleDateFormat("mm:ss");
-		from.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return from.format(date);
+		SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(date);
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class VideoPlayActivity extends BaseDetailActivity {
 		});
 		vv_video.setOnPreparedListener(new OnPreparedListener() {
 			public void onPrepared(MediaPlayer mp) {
-				tatalTime = formTime(vv_video.getDuration());
+				totalTime = formTime(vv_video.getDuration());
 				// The seek bar range is the duration in ms, so any progress value can be passed
 				// straight to seekTo.
 				seekBar.setMax(vv_video.getDuration());
