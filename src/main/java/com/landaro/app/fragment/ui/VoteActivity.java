@@ -179,13 +179,13 @@ public class VoteActivity extends FinalActivity {
 						} else {
 							pic = regList.get(pos - 1).getIndexpic();
 						}
-						String s = regList.get(pos - 1).getLimitItem() == null ? ""
+						String limitItem = regList.get(pos - 1).getLimitItem() == null ? ""
 								: regList.get(pos - 1).getLimitItem();
 						Bundle bundle = new Bundle();
 						bundle.putString("key", aid);
 						bundle.putString("title", title);
 						bundle.putString("pic", pic);
-						bundle.putString("limitItem", s);
+						bundle.putString("limitItem", limitItem);
 						ActivityUtils.to(VoteActivity.this,
 								VoteDetailNewActivity.class, bundle);
 					}
